@@ -24,7 +24,7 @@ final class BulletPool
     this.nextIndex = 0;
   }
 
-  final void fire(int x, int y, int speed, int type) {
+  final void spawn(int x, int y, int speed, int type) {
     // A shot whose slot is still in use is dropped, but the index advances anyway.
     if (!this.bullets[this.nextIndex].alive)
       this.bullets[this.nextIndex].fire(x, y, speed, type);
@@ -41,14 +41,14 @@ final class BulletPool
     }
   }
 
-  final void fire(int x, int y, int speedX, int speedY, int type)
+  final void spawn(int x, int y, int speedX, int speedY, int type)
   {
     if (!this.bullets[this.nextIndex].alive)
       this.bullets[this.nextIndex].fire(x, y, speedX, speedY, type);
     this.nextIndex = (this.nextIndex == 19 ? 0 : this.nextIndex + 1);
   }
 
-  final void fire(int x, int y, int speedX, int speedY, int type, int param)
+  final void spawn(int x, int y, int speedX, int speedY, int type, int param)
   {
     if (!this.bullets[this.nextIndex].alive)
       this.bullets[this.nextIndex].fire(x, y, speedX, speedY, type, param);

@@ -324,8 +324,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 5:
                     case 10:
                         // During screen 7 only the fire keys act, and all they do is raise
-                        // game.dialog.
-                        this.game.dialog = true;
+                        // game.resultsShown.
+                        this.game.resultsShown = true;
                         break;
                 }
                 break;
@@ -1125,7 +1125,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 5:
             case 10:
                 this.index = 8;
-                this.menu.setLevelInfo(this.game.level);
+                this.menu.setMissionText(this.game.level);
         }
 
     }

@@ -1,7 +1,7 @@
 import java.util.Random;
 
 /**
- * Game tick thread: every 80 ms advances whichever state the code in gameState.R selects, until
+ * Game tick thread: every 80 ms advances whichever state the code in gameState.index selects, until
  * the started flag becomes true.
  */
 public final class GameLoop
@@ -78,7 +78,7 @@ public final class GameLoop
     // State 5 is play; 9 and 11 run the battle sequence until phase reaches 100; 10 counts phase
     // down to return to play.
     if (this.gameState != null)
-      switch (this.gameState.R)
+      switch (this.gameState.index)
       {
       case 0:
         break;
@@ -94,7 +94,7 @@ public final class GameLoop
 
         // A dead aircraft switches to state 11 with phase reset so its sequence runs a full 100.
         if (board.alive) break;
-        gameState.R = 11;
+        gameState.index = 11;
         phase = 0;
 
         break;
@@ -110,7 +110,7 @@ public final class GameLoop
         if (phase < 100)
           updateBattle();
         else
-          gameState.R = 14;
+          gameState.index = 14;
 
         break;
       case 10:
@@ -118,7 +118,7 @@ public final class GameLoop
           phase -= 8;
         }
         else {
-          gameState.R = 5;
+          gameState.index = 5;
         }
 
         break;
@@ -127,7 +127,7 @@ public final class GameLoop
           updateBattle();
         else {
           phase = 0;
-          gameState.R = 12;
+          gameState.index = 12;
         }
 
         break;
@@ -153,7 +153,7 @@ public final class GameLoop
     updateMovement();
     board.tick();
     bullets.update(squadron, board, player);
-    player.updateParts();
+    player.moveBossAlt();
     gunner.update();
   }
 
@@ -166,13 +166,13 @@ public final class GameLoop
         timer -= 5;
       }
       else
-        gameState.R = 5;
+        gameState.index = 5;
   }
 
   private void showResults()
   {
     resultsShown = false;
-    gameState.R = 7;
+    gameState.index = 7;
     timer = 60;
     gameState.menu.setBriefingLines(level);
   }
@@ -185,7 +185,7 @@ public final class GameLoop
     {
       bgX = 88;
       bgY = -89;
-      gameState.R = 5;
+      gameState.index = 5;
     } else {
       mapY += 7;
       mapY %= 208;
@@ -353,7 +353,7 @@ public final class GameLoop
   }
 
   private void startBattle() {
-    gameState.R = 9;
+    gameState.index = 9;
     // Starting phase at -80 gives 90 ticks at +2 before the 100 limit ends the battle.
     phase = -80;
   }
