@@ -26,6 +26,12 @@ class JobsTest {
     @Test
     void menuWrapsAndFireSelects() throws Exception {
         Phone.mainMenu();
+        // The selected item's letters are drawn from text/menu1.png, the others from menu2.png.
+        int[] row = new int[176];
+        Phone.paint().getRGB(row, 0, 176, 0, 68, 176, 1);
+        assertTrue(hasColour(row, 0xFFDC00));
+        Phone.paint().getRGB(row, 0, 176, 0, 86, 176, 1);
+        assertTrue(hasColour(row, 0xE6E6E6));
         Phone.press(UP);
         assertEquals(6, Phone.game.spare);
         Phone.press(DOWN);
@@ -220,6 +226,13 @@ class JobsTest {
         assertEquals(2, plane.weapon);
         assertTrue(plane.health >= 65);
         assertTrue(plane.ammo > 400);
+    }
+
+    static boolean hasColour(int[] pixels, int rgb) {
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xFFFFFF) == rgb) return true;
+        }
+        return false;
     }
 
     @Test

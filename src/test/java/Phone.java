@@ -47,8 +47,10 @@ final class Phone {
     }
 
     /** Paints the screen on show into an image, so that a failure to draw fails the test. */
-    static void paint() {
-        canvas.paint(Image.createImage(176, 208).getGraphics());
+    static Image paint() {
+        Image screen = Image.createImage(176, 208);
+        canvas.paint(screen.getGraphics());
+        return screen;
     }
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
