@@ -1,3 +1,5 @@
+import javax.microedition.media.Player;
+
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -61,14 +63,21 @@ class JobsTest {
     }
 
     @Test
-    void soundOffAndOnToggleLabelAndSetting() throws Exception {
+    @Order(2)
+    void soundOffAndOnToggleLabelSettingAndTunes() throws Exception {
         Phone.mainMenu();
+        assertEquals(Player.STARTED, Phone.canvas.introPlayer.getState(), "intro tune since the intro");
         Phone.press(DOWN, DOWN, FIRE);
         assertFalse(Phone.canvas.bgSound);
         assertEquals("Sound On", Phone.canvas.menu.menuItems[2]);
+        Thread.sleep(300);
+        assertEquals(Player.PREFETCHED, Phone.canvas.introPlayer.getState());
         Phone.press(FIRE);
         assertTrue(Phone.canvas.bgSound);
         assertEquals("Sound Off", Phone.canvas.menu.menuItems[2]);
+        assertEquals(Player.STARTED, Phone.canvas.introPlayer.getState());
+        Phone.battle();
+        assertEquals(Player.STARTED, Phone.canvas.gamePlayer.getState());
     }
 
     @Test
