@@ -15,15 +15,16 @@ public final class BitmapFont {
     //Per le maiuscole
     final static int[] upperWidths = {6, 6, 6, 6, 6, 6, 6, 6,
         5, 3, 5, 5, 7, 5, 6, 6, 6, 6, 6, 5, 6, 6, 7, 7, 7, 7,5,1,5
-        , 5,5,5,5,5,5,5,5,5,
+        , 5,5,5,5,5,5,5,5,5,5,5,5,5,5,
     };
 
     /**
-     * Offsets are x positions in the font strip. Index 26+n holds digit n.
+     * Offsets are x positions in the font strip. Index 26+n holds digit n, 36 the percent sign
+     * and 39 to 42 the plus, minus, question and exclamation marks.
      */
     final static int[] upperOffsets = {0, 6, 12, 18, 24, 30, 36, 42,
         48, 53, 56, 61, 66, 73, 78, 84, 90, 96, 102, 108, 113, 119, 125, 132, 139, 146,0,5,
-        6, 11, 16, 21, 26, 31, 36, 41, 84, 78
+        6, 11, 16, 21, 26, 31, 36, 41, 84, 78, 90, 96, 102, 108, 114
     };
 
     //PER LE MINUSCOLE

@@ -786,7 +786,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // so the wanted cell lands in it; for example frame 3 draws the strip starting 30 pixels
         // left of the window.
         g.setClip(startX - 5, startY - 5, 10, 10);
-        g.drawImage(this.ic_boom, startX - 5 + frame * 10, startY - 5, 20);
+        g.drawImage(this.ic_boom, startX - 5 - frame * 10, startY - 5, 20);
         // The clip is restored to the full 176x208 screen; without this every later draw in the
         // same paint would be limited to the 10x10 box.
         g.setClip(0, 0, 176, 208);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.jupiter.api.MethodOrderer;
@@ -34,6 +35,12 @@ class JobsTest {
         assertTrue(hasColour(row, 0xFFDC00));
         Phone.paint().getRGB(row, 0, 176, 0, 86, 176, 1);
         assertTrue(hasColour(row, 0xE6E6E6));
+        // The capital font has its plus, minus, question and exclamation marks too.
+        Image text = Image.createImage(176, 208);
+        Phone.canvas.skin.setSkin(Phone.canvas.ic_menu_title, 1);
+        Phone.canvas.skin.drawString(text.getGraphics(), "+-?!", 88, 0);
+        text.getRGB(row, 0, 176, 0, 2, 176, 1);
+        assertTrue(hasColour(row, 0xFFDC00));
         Phone.press(UP);
         assertEquals(6, Phone.game.spare);
         Phone.press(DOWN);
@@ -172,6 +179,11 @@ class JobsTest {
         BossController boss = Phone.game.player;
         assertTrue(boss.active);
         assertTrue(Phone.canvas.menu.lines[0].startsWith("Approaching"));
+        // Every frame of a blast shows, not the first alone: frame 3 at (60, 60).
+        Phone.game.bullets.bullets[29].fire(60, 60, 0, -4);
+        int[] pixel = new int[1];
+        Phone.paint().getRGB(pixel, 0, 1, 60, 60, 1, 1);
+        assertEquals(0xFF8C00, pixel[0] & 0xFFFFFF);
         Phone.press(FIRE);
         Phone.waitFor("boss battle", () -> Phone.canvas.index == 5);
         for (int part = 0; part < 7; part++) {
