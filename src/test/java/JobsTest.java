@@ -37,8 +37,10 @@ class JobsTest {
         assertTrue(hasColour(row, 0xE6E6E6));
         // The capital font has its plus, minus, question and exclamation marks too.
         Image text = Image.createImage(176, 208);
-        Phone.canvas.skin.setSkin(Phone.canvas.ic_menu_title, 1);
-        Phone.canvas.skin.drawString(text.getGraphics(), "+-?!", 88, 0);
+        // A renderer of its own: the canvas's skin is shared with its repaint thread.
+        TextRenderer skin = new TextRenderer();
+        skin.setSkin(Phone.canvas.ic_menu_title, 1);
+        skin.drawString(text.getGraphics(), "+-?!", 88, 0);
         text.getRGB(row, 0, 176, 0, 2, 176, 1);
         assertTrue(hasColour(row, 0xFFDC00));
         Phone.press(UP);
