@@ -34,12 +34,12 @@ final class Bullet2 {
         age = 0;
     }
 
-    final void update(SquadronManager squadron, Aircraft board, BossController boss) {
+    final void update(SquadronManager squadron, Aircraft player, BossController boss) {
         if (alive) {
             if (kind >= 0) {
                 x += speedX;
                 y += speedY;
-                if (hits(squadron, board, boss)) kind = -1;
+                if (hits(squadron, player, boss)) kind = -1;
                 // A shot that hits nothing goes out after 20 updates.
                 else if (++age >= 20) alive = false;
             } else if (kind > -7) kind--;
@@ -47,7 +47,7 @@ final class Bullet2 {
         }
     }
 
-    private boolean hits(SquadronManager squadron, Aircraft board, BossController boss) {
+    private boolean hits(SquadronManager squadron, Aircraft player, BossController boss) {
         switch (kind) {
             case 1:
             case 2:
@@ -57,7 +57,7 @@ final class Bullet2 {
                 }
                 return boss.checkHit(x, y, 4, damage[kind]);
             default:
-                return board.isHit(x, y, 4, damage[kind]);
+                return player.isHit(x, y, 4, damage[kind]);
         }
     }
 }

@@ -35,7 +35,7 @@ final class BulletPool
     {
     case 1:
     case 2:
-      this.game.gameState.playMusic(1);
+      this.game.canvas.playMusic(1);
 
       break;
     }
@@ -55,10 +55,10 @@ final class BulletPool
     this.nextIndex = (this.nextIndex == 19 ? 0 : this.nextIndex + 1);
   }
 
-  final void update(SquadronManager squadron, Aircraft board, BossController player)
+  final void update(SquadronManager squadron, Aircraft player, BossController boss)
   {
     // All 30 slots are updated, each bullet deciding for itself whether it is alive.
     for (int i = 0; i < 30; i++)
-      this.bullets[i].update(squadron, board, player);
+      this.bullets[i].update(squadron, player, boss);
   }
 }

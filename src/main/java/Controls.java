@@ -50,7 +50,7 @@ final class Controls {
                 break;
             case 5:
             case 10:
-                game.scene.enterName(new String(letters));
+                game.highScores.enterName(new String(letters));
         }
     }
 }

@@ -266,9 +266,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 9:
                 this.drawBattle(g);
-                g.drawImage(this.ic_boss, this.game.player.bossX, this.game.player.bossY, Graphics.HCENTER | Graphics.VCENTER);
-                this.drawPlane(g, this.game.board);
-                this.drawEnemies(g, this.game.gunner);
+                g.drawImage(this.ic_boss, this.game.boss.bossX, this.game.boss.bossY, Graphics.HCENTER | Graphics.VCENTER);
+                this.drawPlane(g, this.game.player);
+                this.drawEnemies(g, this.game.blasts);
                 this.drawSideBars(g);
                 break;
             case 10:
@@ -276,7 +276,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (this.game.level == 2) {
                     this.drawBackgroundTiles(g);
                 }
-                this.drawPlane(g, this.game.board);
+                this.drawPlane(g, this.game.player);
                 this.drawSideBars(g);
                 break;
             case 11:
@@ -409,8 +409,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.drawClouds(g);
         this.drawSquad(g, this.game.radar);
         this.drawSpark(g, this.game.navigator);
-        this.drawBoss(g, this.game.player);
-        this.drawPlane(g, this.game.board);
+        this.drawBoss(g, this.game.boss);
+        this.drawPlane(g, this.game.player);
         this.drawWave(g, this.game.squadron);
         this.drawGroup(g, this.game.bullets);
         this.drawRadarAndHud(g);
@@ -418,9 +418,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     private void drawStageB(Graphics g) {
         this.drawSea(g);
-        this.drawBoss(g, this.game.player);
+        this.drawBoss(g, this.game.boss);
         this.drawSquad(g, this.game.radar);
-        this.drawPlane(g, this.game.board);
+        this.drawPlane(g, this.game.player);
         this.drawWave(g, this.game.squadron);
         this.drawGroup(g, this.game.bullets);
         this.drawRadarAndHud(g);
@@ -429,9 +429,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void drawStageC(Graphics g) {
         this.drawSea(g);
         this.drawBackgroundTiles(g);
-        this.drawBoss(g, this.game.player);
+        this.drawBoss(g, this.game.boss);
         this.drawSquad(g, this.game.radar);
-        this.drawPlane(g, this.game.board);
+        this.drawPlane(g, this.game.player);
         this.drawWave(g, this.game.squadron);
         this.drawGroup(g, this.game.bullets);
         this.drawRadarAndHud(g);
@@ -533,10 +533,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.skin.setSkin(this.ic_help_str1, 2);
         int i;
         for (i = 0; i < 5; i++) {
-            this.skin.drawString(g, (new StringBuffer()).append(this.game.scene.scores[i]).append("").toString(), 120, 110 + 16 * i);
+            this.skin.drawString(g, (new StringBuffer()).append(this.game.highScores.scores[i]).append("").toString(), 120, 110 + 16 * i);
         }
         for (i = 0; i < 5; i++) {
-            this.skin.drawString(g, (new StringBuffer()).append(this.game.scene.names[i]).append("").toString(), 60, 110 + 16 * i);
+            this.skin.drawString(g, (new StringBuffer()).append(this.game.highScores.names[i]).append("").toString(), 60, 110 + 16 * i);
         }
         this.skin.setSkin(this.ic_menu_cursor, 1);
         this.skin.drawString(g, "Name", 60, 95);
@@ -624,7 +624,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     private void drawOptions(Graphics g, String[] labels) {
         for (int i = 0; i < labels.length; i++) {
-            if (i == this.game.spare) {
+            if (i == this.game.selection) {
                 this.skin.setSkin(this.ic_menu_title, 1);
             } else {
                 this.skin.setSkin(this.ic_menu_cursor, 1);
@@ -807,12 +807,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        if (this.game.player.active) {
+        if (this.game.boss.active) {
             // blinking dot
             if ((this.count >> 1 & 1) == 0) {
-                this.drawRadarDot(g, this.game.player.bossX, this.game.player.bossY, 1);
+                this.drawRadarDot(g, this.game.boss.bossX, this.game.boss.bossY, 1);
             } else {
-                this.drawRadarDot(g, this.game.player.bossX, this.game.player.bossY, 3);
+                this.drawRadarDot(g, this.game.boss.bossX, this.game.boss.bossY, 3);
             }
         }
 
@@ -852,9 +852,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(0xFF0000);
         // Health is scaled by 2/5 to fit the 40-pixel frame drawn below, so health 100 fills it
         // exactly. Ammo is divided by 50, so 2000 ammo fills its 40-pixel bar.
-        g.fillRect(52, 5, this.game.board.health * 2 / 5, 9);
+        g.fillRect(52, 5, this.game.player.health * 2 / 5, 9);
         g.setColor(0x00CC00);
-        g.fillRect(120, 5, this.game.board.ammo / 50, 9);
+        g.fillRect(120, 5, this.game.player.ammo / 50, 9);
         g.setColor(0);
         g.drawRect(52, 5, 40, 9);
         g.drawRect(120, 5, 40, 9);
@@ -983,7 +983,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 10:
             case 15:
             case 17:
-                this.game.scene.setMode(0);
+                this.game.highScores.setMode(0);
         }
 
     }
@@ -992,13 +992,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         switch (keyCode) {
             case 16:
             case 18:
-                this.game.scene.setMode(3);
+                this.game.highScores.setMode(3);
                 break;
             case 5:
             case 10:
             case 15:
             case 17:
-                this.game.scene.setMode(2);
+                this.game.highScores.setMode(2);
         }
 
     }
@@ -1037,11 +1037,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 2:
                 // The menu selection wraps around: up from the first item goes to the last (0 +
                 // length - 1), and down from the last returns to 0.
-                this.game.spare = this.game.spare <= 0 ? this.game.spare + (this.menu.menuItems.length - 1) : this.game.spare - 1;
+                this.game.selection = this.game.selection <= 0 ? this.game.selection + (this.menu.menuItems.length - 1) : this.game.selection - 1;
                 break;
             case 12:
             case 8:
-                this.game.spare = this.game.spare >= this.menu.menuItems.length - 1 ? 0 : this.game.spare + 1;
+                this.game.selection = this.game.selection >= this.menu.menuItems.length - 1 ? 0 : this.game.selection + 1;
                 break;
             case 5:
             case 10:
@@ -1049,7 +1049,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // means a different action in each; the case numbers must follow the order of
                 // menuItems in TextMenu.
                 if (this.menu.inGame) {
-                    switch (this.game.spare) {
+                    switch (this.game.selection) {
                         case 0:
                             this.index = 4;
                             this.menu.setInfoText(0);
@@ -1079,7 +1079,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             this.exitGame();
                     }
                 } else {
-                    switch (this.game.spare) {
+                    switch (this.game.selection) {
                         case 0:
                             this.index = 5;
                             this.playMusic(3);
@@ -1091,7 +1091,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             break;
                         case 2:
                             // Switches to the other item set without moving the selection, so
-                            // game.spare must still be a valid index in the new list.
+                            // game.selection must still be a valid index in the new list.
                             this.menu.setMenuItems(true);
                             break;
                         case 3:
@@ -1179,11 +1179,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 4:
             case 13:
-                this.game.board.turnLeft();
+                this.game.player.turnLeft();
                 break;
             case 6:
             case 14:
-                this.game.board.turnRight();
+                this.game.player.turnRight();
                 break;
             case 15:
             case 17:

@@ -1,17 +1,17 @@
 import java.util.Random;
 
 /**
- * Game tick thread: every 80 ms advances whichever state the code in gameState.index selects, until
+ * Game tick thread: every 80 ms advances whichever state the code in canvas.index selects, until
  * the started flag becomes true.
  */
 public final class GameLoop
   implements Runnable
 {
-  Spitfire_Squadron_N60 activity;
-  GameCanvas gameState;
+  Spitfire_Squadron_N60 midlet;
+  GameCanvas canvas;
   Thread thread;
   Random random;
-  HighScores scene;
+  HighScores highScores;
   int mapX = 0;
   int mapY = 0;
   int timer = 0;
@@ -21,35 +21,35 @@ public final class GameLoop
   int[] cloudX = { 75, 0, 125 };
   int[] cloudY = { 0, 100, 150 };
   boolean paused = false;
-  int spare = 0;
+  int selection = 0;
   int scrollPos = -160;
   int scrollCounter = 104;
   int level = 0;
   static int totalPoints = 0;
   static int score = 0;
   static int[] killCounts = { 0, 0, 0, 0, 0, 0 };
-  Aircraft board;
+  Aircraft player;
   BulletPool bullets;
   Navigator navigator;
   SquadronManager squadron;
   Hud radar;
-  BossController player;
-  Enemy gunner;
+  BossController boss;
+  Enemy blasts;
   boolean resultsShown = false;
   boolean waveStarted = false;
   Controls controls;
 
-  public GameLoop(Spitfire_Squadron_N60 activity)
+  public GameLoop(Spitfire_Squadron_N60 midlet)
   {
-    this.activity = activity;
+    this.midlet = midlet;
     this.bullets = new BulletPool(this);
     this.navigator = new Navigator();
-    this.board = new Aircraft(this.bullets, this.navigator);
+    this.player = new Aircraft(this.bullets, this.navigator);
     this.squadron = new SquadronManager(this.bullets);
-    this.radar = new Hud(this.board);
-    this.player = new BossController(this.board, this.bullets);
-    this.scene = new HighScores(this);
-    this.gunner = new Enemy(this);
+    this.radar = new Hud(this.player);
+    this.boss = new BossController(this.player, this.bullets);
+    this.highScores = new HighScores(this);
+    this.blasts = new Enemy(this);
     this.random = new Random();
     this.controls = new Controls();
     this.thread = new Thread(this);
@@ -77,24 +77,24 @@ public final class GameLoop
   {
     // State 5 is play; 9 and 11 run the battle sequence until phase reaches 100; 10 counts phase
     // down to return to play.
-    if (this.gameState != null)
-      switch (this.gameState.index)
+    if (this.canvas != null)
+      switch (this.canvas.index)
       {
       case 0:
         break;
       case 5:
         if (paused) return;
         updateMovement();
-        board.tick();
-        squadron.updateAll(board);
+        player.tick();
+        squadron.updateAll(player);
         radar.refresh();
         navigator.update();
-        bullets.update(squadron, board, player);
+        bullets.update(squadron, player, boss);
         updateProgress();
 
         // A dead aircraft switches to state 11 with phase reset so its sequence runs a full 100.
-        if (board.alive) break;
-        gameState.index = 11;
+        if (player.alive) break;
+        canvas.index = 11;
         phase = 0;
 
         break;
@@ -110,7 +110,7 @@ public final class GameLoop
         if (phase < 100)
           updateBattle();
         else
-          gameState.index = 14;
+          canvas.index = 14;
 
         break;
       case 10:
@@ -118,7 +118,7 @@ public final class GameLoop
           phase -= 8;
         }
         else {
-          gameState.index = 5;
+          canvas.index = 5;
         }
 
         break;
@@ -127,7 +127,7 @@ public final class GameLoop
           updateBattle();
         else {
           phase = 0;
-          gameState.index = 12;
+          canvas.index = 12;
         }
 
         break;
@@ -143,18 +143,18 @@ public final class GameLoop
     case 1:
       // nextInt() % n can be negative, so spawns spread on both sides of the boss position, e.g. %
       // 40 gives -39..39.
-      gunner.spawn(player.bossX + random.nextInt() % 40, player.bossY - 14 + random.nextInt() % 8);
+      blasts.spawn(boss.bossX + random.nextInt() % 40, boss.bossY - 14 + random.nextInt() % 8);
 
       break;
     case 2:
-      gunner.spawn(player.bossX + random.nextInt() % 25, player.bossY + random.nextInt() % 35);
+      blasts.spawn(boss.bossX + random.nextInt() % 25, boss.bossY + random.nextInt() % 35);
     }
 
     updateMovement();
-    board.tick();
-    bullets.update(squadron, board, player);
-    player.moveBossAlt();
-    gunner.update();
+    player.tick();
+    bullets.update(squadron, player, boss);
+    boss.moveBossAlt();
+    blasts.update();
   }
 
   private void updateResults()
@@ -166,15 +166,15 @@ public final class GameLoop
         timer -= 5;
       }
       else
-        gameState.index = 5;
+        canvas.index = 5;
   }
 
   private void showResults()
   {
     resultsShown = false;
-    gameState.index = 7;
+    canvas.index = 7;
     timer = 60;
-    gameState.menu.setBriefingLines(level);
+    canvas.menu.setBriefingLines(level);
   }
 
   private void updateIntro()
@@ -185,7 +185,7 @@ public final class GameLoop
     {
       bgX = 88;
       bgY = -89;
-      gameState.index = 5;
+      canvas.index = 5;
     } else {
       mapY += 7;
       mapY %= 208;
@@ -197,7 +197,7 @@ public final class GameLoop
 
   private void updateMovement() {
     // Map and background move opposite to the aircraft heading to make it look like it travels.
-    switch (board.direction) {
+    switch (player.direction) {
     case 0:
       mapY += 7;
       scrollBackground(0, 7);
@@ -294,7 +294,7 @@ public final class GameLoop
     for (int i = 0; i < 6; i++)
       if (squadron.planes[i].alive) {
         // Setting i to 999 leaves the loop after the first live plane.
-        board.attackTarget(squadron.planes[i]); i = 999;
+        player.attackTarget(squadron.planes[i]); i = 999;
       }
   }
 
@@ -315,21 +315,21 @@ public final class GameLoop
     score = 0;
     killCounts = new int[] { 0, 0, 0, 0, 0, 0 };
     waveStarted = false;
-    player.active = false;
+    boss.active = false;
     squadron.reset();
     bullets.reset();
     radar.reset();
-    board.resetAll();
+    player.resetAll();
   }
 
   private void restartLevel() {
-    gameState.setBackground(level);
-    gameState.loadBossImage(level);
+    canvas.setBackground(level);
+    canvas.loadBossImage(level);
     waveStarted = false;
     squadron.reset();
     bullets.reset();
     radar.reset();
-    board.reset();
+    player.reset();
   }
 
   final void nextLevel() {
@@ -353,7 +353,7 @@ public final class GameLoop
   }
 
   private void startBattle() {
-    gameState.index = 9;
+    canvas.index = 9;
     // Starting phase at -80 gives 90 ticks at +2 before the 100 limit ends the battle.
     phase = -80;
   }
@@ -366,17 +366,17 @@ public final class GameLoop
       // The boss wave starts once 40 kills have been counted, and only once, since waveStarted
       // then stays true.
       if (Aircraft.kills >= 40) {
-        this.player.startPhase(this.level);
-        this.player.activate();
+        this.boss.startPhase(this.level);
+        this.boss.activate();
         this.waveStarted = true;
         showResults();
       }
     }
     else
     {
-      player.update();
+      boss.update();
 
-      if (!this.player.active)
+      if (!this.boss.active)
         startBattle();
     }
   }

@@ -48,7 +48,7 @@ final class HighScores implements Runnable {
                 break;
             case 2:
             case 3:
-                game.gameState.showResults();
+                game.canvas.showResults();
         }
     }
 
@@ -58,7 +58,7 @@ final class HighScores implements Runnable {
      */
     final void enterName(String name) {
         add(name, GameLoop.totalPoints);
-        game.gameState.resumeGame();
+        game.canvas.resumeGame();
         if (mode == 2) {
             query = "?name=" + name + "&score=" + GameLoop.totalPoints;
             new Thread(this).start();
@@ -113,7 +113,7 @@ final class HighScores implements Runnable {
         String[] list;
         try {
             // With no Score-URL the address reads "null", which Connector refuses.
-            HttpConnection connection = (HttpConnection) Connector.open(game.activity.getAppProperty("Score-URL") + query);
+            HttpConnection connection = (HttpConnection) Connector.open(game.midlet.getAppProperty("Score-URL") + query);
             InputStream in = connection.openInputStream();
             Vector lines = new Vector();
             StringBuffer line = new StringBuffer();
@@ -133,8 +133,8 @@ final class HighScores implements Runnable {
         } catch (Exception ex) {
             list = new String[]{"Global Scorecard not reached"};
         }
-        game.gameState.menu.lines = list;
-        game.gameState.menu.scrollOffset = 0;
-        game.gameState.index = 17;
+        game.canvas.menu.lines = list;
+        game.canvas.menu.scrollOffset = 0;
+        game.canvas.index = 17;
     }
 }

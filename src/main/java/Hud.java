@@ -10,10 +10,10 @@ final class Hud {
     Random random;
     int timer = 0;
 
-    public Hud(Aircraft board) {
+    public Hud(Aircraft player) {
         pickups = new Bullet[3];
         for (int i = 0; i < 3; i++) {
-            pickups[i] = new Bullet(board);
+            pickups[i] = new Bullet(player);
         }
         random = new Random();
     }

@@ -22,7 +22,7 @@ public class Spitfire_Squadron_N60 extends MIDlet {
         canvas = new GameCanvas(this, controller);
         // The controller is built before the canvas, so it can only be given its game state here,
         // after the canvas exists.
-        controller.gameState = canvas;
+        controller.canvas = canvas;
     }
 
     /** Metodo associato all'avvio dell'applicazione */

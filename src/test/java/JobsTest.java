@@ -44,9 +44,9 @@ class JobsTest {
         text.getRGB(row, 0, 176, 0, 2, 176, 1);
         assertTrue(hasColour(row, 0xFFDC00));
         Phone.press(UP);
-        assertEquals(6, Phone.game.spare);
+        assertEquals(6, Phone.game.selection);
         Phone.press(DOWN);
-        assertEquals(0, Phone.game.spare);
+        assertEquals(0, Phone.game.selection);
         Phone.press(DOWN, DOWN, DOWN, FIRE);
         assertEquals(20, Phone.canvas.index, "Top Score");
         Phone.press(FIRE);
@@ -103,7 +103,7 @@ class JobsTest {
         assertEquals(6, Phone.canvas.index);
         Phone.waitFor("battle", () -> Phone.canvas.index == 5);
         // The plane's shots leave it in its heading, one step an update.
-        int d = Phone.game.board.direction;
+        int d = Phone.game.player.direction;
         Phone.waitFor("a shot ahead", () -> {
             for (int i = 0; i < 30; i++) {
                 Bullet2 b = Phone.game.bullets.bullets[i];
@@ -117,7 +117,7 @@ class JobsTest {
     @Test
     void steeringTurnsThePlaneAndScrollsTheMapTheOtherWay() throws Exception {
         Phone.battle();
-        Aircraft plane = Phone.game.board;
+        Aircraft plane = Phone.game.player;
         Phone.press(RIGHT);
         assertEquals(1, plane.direction);
         int mapX = Phone.game.mapX;
@@ -150,9 +150,9 @@ class JobsTest {
         Phone.battle();
         Phone.press(HASH);
         assertTrue(Phone.game.paused);
-        int ammo = Phone.game.board.ammo;
+        int ammo = Phone.game.player.ammo;
         Thread.sleep(300);
-        assertEquals(ammo, Phone.game.board.ammo);
+        assertEquals(ammo, Phone.game.player.ammo);
         Phone.press(HASH);
         assertFalse(Phone.game.paused);
 
@@ -164,7 +164,7 @@ class JobsTest {
 
         Phone.press(STAR, DOWN, FIRE);
         assertEquals(4, Phone.canvas.index, "New Game: the story again");
-        assertEquals(2000, Phone.game.board.ammo);
+        assertEquals(2000, Phone.game.player.ammo);
 
         Phone.press(FIRE, FIRE, FIRE);
         Phone.waitFor("battle", () -> Phone.canvas.index == 5);
@@ -178,7 +178,7 @@ class JobsTest {
         Phone.battle();
         Aircraft.kills = 40;
         Phone.waitFor("briefing", () -> Phone.canvas.index == 7);
-        BossController boss = Phone.game.player;
+        BossController boss = Phone.game.boss;
         assertTrue(boss.active);
         assertTrue(Phone.canvas.menu.lines[0].startsWith("Approaching"));
         // Every frame of a blast shows, not the first alone: frame 3 at (60, 60).
@@ -196,7 +196,7 @@ class JobsTest {
         Phone.waitFor("boss going down", () -> Phone.canvas.index == 9);
         Phone.waitFor("blasts over the boss", () -> {
             for (int i = 0; i < 16; i++) {
-                if (Phone.game.gunner.alive[i]) return true;
+                if (Phone.game.blasts.alive[i]) return true;
             }
             return false;
         });
@@ -215,7 +215,7 @@ class JobsTest {
     @Test
     void shotDownLeadsToGameOverResultsAndTheSubmitPrompt() throws Exception {
         Phone.battle();
-        Phone.game.board.health = 5;
+        Phone.game.player.health = 5;
         // An enemy shot just above the plane, flying down at it.
         Phone.waitFor("shot down", () -> {
             Phone.game.bullets.spawn(88, 90, 4, 0);
@@ -237,7 +237,7 @@ class JobsTest {
         Hud hud = Phone.game.radar;
         hud.timer = 99;
         Phone.waitFor("a pickup", () -> hud.pickups[0].alive || hud.pickups[1].alive || hud.pickups[2].alive);
-        Aircraft plane = Phone.game.board;
+        Aircraft plane = Phone.game.player;
         plane.ammo = 100;
         plane.health = 50;
         for (int kind = 0; kind < 3; kind++) {

@@ -66,7 +66,7 @@ final class Phone {
     static void mainMenu() throws Exception {
         start();
         canvas.menu.setMenuItems(true);
-        game.spare = 0;
+        game.selection = 0;
         game.paused = false;
         canvas.index = 3;
     }

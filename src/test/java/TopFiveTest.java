@@ -27,7 +27,7 @@ class TopFiveTest {
         Phone.mainMenu();
         Phone.press(DOWN, DOWN, DOWN, FIRE);
         assertEquals(20, Phone.canvas.index);
-        HighScores top = Phone.game.scene;
+        HighScores top = Phone.game.highScores;
         assertEquals("ZAA", top.names[0]);
         assertEquals(300, top.scores[0]);
         assertEquals("BCA", top.names[1]);
