@@ -5,8 +5,8 @@
 final class Aircraft {
 
     int x, y, direction;
-    BulletPool world;
-    Navigator listener;
+    BulletPool bullets;
+    Navigator navigator;
     boolean alive = false;
     int turnCooldown = 0;
     int fireCooldown = 0;
@@ -18,16 +18,16 @@ final class Aircraft {
     int dx = 0;
     int dy = 0;
 
-    public Aircraft(BulletPool e) {
-        world = e;
+    public Aircraft(BulletPool bullets) {
+        this.bullets = bullets;
     }
 
     /**
      * Only the player gets a navigator, and it starts alive at the screen centre (88,104).
      */
-    public Aircraft(BulletPool e, Navigator f) {
-        world = e;
-        listener = f;
+    public Aircraft(BulletPool bullets, Navigator navigator) {
+        this.bullets = bullets;
+        this.navigator = navigator;
         x = 88;
         y = 104;
         alive = true;
@@ -186,16 +186,16 @@ final class Aircraft {
         // means one shot every 4th call.
         if (x > 0 && x < 176 && y > 0 && y < 208) {
             if (fireCooldown <= 0) {
-                world.spawn(x, y, direction,kind);
+                bullets.spawn(x, y, direction,kind);
                 fireCooldown = 3;
             } else --fireCooldown;
         }
     }
 
-    // Attiva il listener verso il bersaglio se non è già attivo
+    // Attiva il navigator verso il bersaglio se non è già attivo
     final void attackTarget(Aircraft target) {
-        if (listener != null && !listener.active) {
-            listener.init(x,y, direction, target);
+        if (navigator != null && !navigator.active) {
+            navigator.init(x,y, direction, target);
         }
     }
 

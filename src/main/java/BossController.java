@@ -2,7 +2,7 @@ import java.util.Random;
 
 final class BossController {
 
-    Aircraft game;
+    Aircraft player;
     BulletPool bullets;
 
     boolean active = false;
@@ -24,9 +24,9 @@ final class BossController {
 
     Random random;
 
-    public BossController(Aircraft game, BulletPool pool) {
+    public BossController(Aircraft player, BulletPool pool) {
         bullets = pool;
-        this.game = game;
+        this.player = player;
         random = new Random();
     }
 
@@ -42,10 +42,10 @@ final class BossController {
     }
 
     private void moveBoss() {
-        // Movement follows game.direction in eight steps. Axis moves are 7 and diagonal moves are
+        // Movement follows player.direction in eight steps. Axis moves are 7 and diagonal moves are
         // 5 per axis. Each axis is clamped to x in [-176, 352] and y in [-208, 416], so one step
         // can overshoot a bound by up to 6.
-        switch (game.direction) {
+        switch (player.direction) {
             case 0: if (bossY < 416) bossY += 7; break;
             case 1: if (bossY < 416) bossY += 5; if (bossX > -176) bossX -= 5; break;
             case 2: if (bossX > -176) bossX -= 7; break;
@@ -62,7 +62,7 @@ final class BossController {
      * direction moves without clamping.
      */
     final void moveBossAlt() {
-        switch (game.direction) {
+        switch (player.direction) {
             case 0: bossY += 3; break;
             case 1: bossY += 2; bossX -= 2; break;
             case 2: bossX -= 3; break;
@@ -104,15 +104,15 @@ final class BossController {
     }
 
     /**
-     * This resets position relative to the player, 200 above game.y, and sets the boss inactive
+     * This resets position relative to the player, 200 above player.y, and sets the boss inactive
      * with counters cleared. Phases other than 0–2 keep the previous arrays.
      */
     final void startPhase(int phase) {
         System.out.println("boss init::" + phase);
         this.phase = phase;
         // The position is captured once here and is not re-synced with the player afterwards.
-        bossX = game.x;
-        bossY = game.y - 200;
+        bossX = player.x;
+        bossY = player.y - 200;
         active = false;
         killCount = 0;
         attackTimer = 0;
@@ -381,11 +381,11 @@ final class BossController {
 
     /**
      * Circle test per live part: a hit lands when the squared distance from the part centre to
-     * (aimX, aimY) is below (12 + width) squared. With width 4 the reach is 16, so the threshold
+     * (aimX, aimY) is below (12 + radius) squared. With radius 4 the reach is 16, so the threshold
      * is 256. The first part that matches takes the hit and the method returns, so one call
      * damages at most one part.
      */
-    final boolean checkHit(int aimX, int aimY, int width, int height) {
+    final boolean checkHit(int aimX, int aimY, int radius, int damage) {
         int part;
         int partX;
         int partY;
@@ -401,10 +401,9 @@ final class BossController {
                     // Parts sit in a horizontal row at a 16-pixel pitch. Part 0 is at bossX - 48
                     // and part 6 is at bossX + 48.
                     partX = (bossX - 48) + part * 16;
-                    if ((partX - aimX) * (partX - aimX) + (partY - aimY) * (partY - aimY) < (12 + width) * (12 + width)) {
-                        // Damage is subtracted from the height argument, not from width. A part at
-                        // 100 health hit with height 30 drops to 70.
-                        health[part] -= height;
+                    if ((partX - aimX) * (partX - aimX) + (partY - aimY) * (partY - aimY) < (12 + radius) * (12 + radius)) {
+                        // A part at 100 health hit with damage 30 drops to 70.
+                        health[part] -= damage;
                         if (health[part] <= 0) {
                             partDestroyed[part] = true;
                             ++killCount;
@@ -453,8 +452,8 @@ final class BossController {
                     // Phase 2 uses a wider radius of 18 instead of 12. Destroyed parts and misses
                     // are skipped in one test, so positions are still computed for destroyed
                     // parts.
-                    if (partDestroyed[part] || (partX - aimX) * (partX - aimX) + (partY - aimY) * (partY - aimY) >= (18 + width) * (18 + width)) continue;
-                    health[part] -= height;
+                    if (partDestroyed[part] || (partX - aimX) * (partX - aimX) + (partY - aimY) * (partY - aimY) >= (18 + radius) * (18 + radius)) continue;
+                    health[part] -= damage;
                     if (health[part] <= 0) {
                         partDestroyed[part] = true;
                         ++killCount;

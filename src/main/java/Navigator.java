@@ -1,12 +1,12 @@
 /**
- * Homing projectile that steers in eight headings toward the Aircraft held in board and stops once
+ * Homing projectile that steers in eight headings toward the Aircraft held in target and stops once
  * it reports a hit.
  */
 final class Navigator {
   int posX;
   int posY;
   int heading;
-  Aircraft board;
+  Aircraft target;
   boolean active = false;
   int turnCooldown = 0;
 
@@ -17,8 +17,8 @@ final class Navigator {
    * Must be called before update() does anything, since active starts false; the Aircraft passed
    * here is the one chased and tested for hits.
    */
-  final void init(int x, int y, int heading, Aircraft player) {
-    this.board = player;
+  final void init(int x, int y, int heading, Aircraft target) {
+    this.target = target;
     this.heading = heading;
     this.posX = x;
     this.posY = y;
@@ -35,12 +35,12 @@ final class Navigator {
       int turnDirection = 0;
 
       // Sector code: tens digit from the vertical offset, units digit from the horizontal offset (1 = below -10, 2 = near, 3 = above 10)
-      int totalPosY = (this.posY - this.board.y > 10 ? 3 : (this.posY - this.board.y < -10 ? 1 : 2)) * 10 + (this.posX - this.board.x > 10 ? 3 : (this.posX - this.board.x < -10 ? 1 : 2));
+      int sector = (this.posY - this.target.y > 10 ? 3 : (this.posY - this.target.y < -10 ? 1 : 2)) * 10 + (this.posX - this.target.x > 10 ? 3 : (this.posX - this.target.x < -10 ? 1 : 2));
 
       // Each sector case picks a turn toward the aircraft for every heading except the one already
       // pointing at it (that heading falls to default and keeps course). Sector 22 (within 10 on
       // both axes) has no case, so the heading is kept.
-      switch (totalPosY) {
+      switch (sector) {
         case 11:
           switch (this.heading) {
             case 0:
@@ -244,7 +244,7 @@ final class Navigator {
   private void checkHit() {
     // Hit box arguments 5 and 999 are passed as they stand; a hit only clears active, posX/posY
     // are left as they were.
-    if (this.board.isHit(this.posX, this.posY, 5, 999))
+    if (this.target.isHit(this.posX, this.posY, 5, 999))
       this.active = false;
   }
 }

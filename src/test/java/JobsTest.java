@@ -140,7 +140,7 @@ class JobsTest {
         enemy.spawn(30, 40, 1);
         Phone.press(ZERO);
         assertTrue(Phone.game.navigator.active);
-        assertSame(enemy, Phone.game.navigator.board);
+        assertSame(enemy, Phone.game.navigator.target);
         Phone.waitFor("missile hit", () -> !Phone.game.navigator.active);
         assertTrue(enemy.state == -1 || !enemy.alive);
     }
