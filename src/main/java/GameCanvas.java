@@ -50,7 +50,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int height = 208;
     boolean bgSound = true;
     int count = 0;
-    int subindex = 0;
+    int resultsPage = 0;
     int index = 1;
     Player introPlayer;
     Player gamePlayer;
@@ -243,7 +243,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 this.drawResults(g);
                 break;
             case 6:
-                this.drawStageD(g);
+                this.drawIntroFlight(g);
                 this.drawScoreBar(g);
                 break;
             case 7:
@@ -262,7 +262,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 12:
-                this.drawReady(g);
+                this.drawGameOver(g);
                 break;
             case 9:
                 this.drawBattle(g);
@@ -289,26 +289,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public final void keyPressed(int keyCode) {
         switch (this.index) {
             case 2:
-                this.handleHelpKey(this.keyToCode(keyCode));
+                this.handleIntroKey(this.keyToCode(keyCode));
                 break;
             case 13:
                 this.handleLevelIntroKey(this.keyToCode(keyCode));
                 break;
             case 14:
             case 15:
-                this.handleMenuKey(this.keyToCode(keyCode));
+                this.handleResultsKey(this.keyToCode(keyCode));
                 break;
             case 17:
             case 4:
             case 8:
             case 20:
-                this.handlePauseKey(this.keyToCode(keyCode));
+                this.handlePageKey(this.keyToCode(keyCode));
                 break;
             case 12:
-                this.handleStartKey(this.keyToCode(keyCode));
+                this.handleGameOverKey(this.keyToCode(keyCode));
                 break;
             case 16:
-                this.handleResultKey(this.keyToCode(keyCode));
+                this.handleSubmitKey(this.keyToCode(keyCode));
                 break;
             case 19:
                 this.handleScoreKey(this.keyToCode(keyCode));
@@ -317,20 +317,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 this.game.controls.handleKey(this.keyToCode(keyCode));
                 break;
             case 5:
-                this.handleSettingsKey(this.keyToCode(keyCode));
+                this.handleBattleKey(this.keyToCode(keyCode));
                 break;
             case 7:
                 switch (this.keyToCode(keyCode)) {
                     case 5:
                     case 10:
                         // During screen 7 only the fire keys act, and all they do is raise
-                        // game.resultsShown.
-                        this.game.resultsShown = true;
+                        // game.briefingDismissed.
+                        this.game.briefingDismissed = true;
                         break;
                 }
                 break;
             case 3:
-                this.handleOptionKey(this.keyToCode(keyCode));
+                this.handleMenuKey(this.keyToCode(keyCode));
 
 
         }
@@ -405,24 +405,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     private void drawStageA(Graphics g) {
         this.drawSea(g);
-        this.drawPlayerShip(g);
+        this.drawShip(g);
         this.drawClouds(g);
-        this.drawSquad(g, this.game.radar);
-        this.drawSpark(g, this.game.navigator);
+        this.drawPickups(g, this.game.radar);
+        this.drawNavigator(g, this.game.navigator);
         this.drawBoss(g, this.game.boss);
         this.drawPlane(g, this.game.player);
-        this.drawWave(g, this.game.squadron);
-        this.drawGroup(g, this.game.bullets);
+        this.drawSquadron(g, this.game.squadron);
+        this.drawBullets(g, this.game.bullets);
         this.drawRadarAndHud(g);
     }
 
     private void drawStageB(Graphics g) {
         this.drawSea(g);
         this.drawBoss(g, this.game.boss);
-        this.drawSquad(g, this.game.radar);
+        this.drawPickups(g, this.game.radar);
         this.drawPlane(g, this.game.player);
-        this.drawWave(g, this.game.squadron);
-        this.drawGroup(g, this.game.bullets);
+        this.drawSquadron(g, this.game.squadron);
+        this.drawBullets(g, this.game.bullets);
         this.drawRadarAndHud(g);
     }
 
@@ -430,10 +430,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.drawSea(g);
         this.drawBackgroundTiles(g);
         this.drawBoss(g, this.game.boss);
-        this.drawSquad(g, this.game.radar);
+        this.drawPickups(g, this.game.radar);
         this.drawPlane(g, this.game.player);
-        this.drawWave(g, this.game.squadron);
-        this.drawGroup(g, this.game.bullets);
+        this.drawSquadron(g, this.game.squadron);
+        this.drawBullets(g, this.game.bullets);
         this.drawRadarAndHud(g);
     }
 
@@ -460,7 +460,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.drawImage(this.ic_tank[1], startX + 40, startY + 120, 20);
     }
 
-    private void drawStageD(Graphics g) {
+    private void drawIntroFlight(Graphics g) {
         this.drawSea(g);
         this.drawShores(g, this.game.scrollPos);
         g.drawImage(this.ic_shadow, 88, this.game.scrollCounter, Graphics.HCENTER | Graphics.VCENTER);
@@ -493,7 +493,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void drawReady(Graphics g) {
+    private void drawGameOver(Graphics g) {
         g.drawImage(this.ic_gameover, this.width >> 1, this.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
     }
 
@@ -558,12 +558,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.skin.drawString(g, (new StringBuffer()).append(GameLoop.score).append("").toString(), 122, 177);
         this.skin.drawString(g, (new StringBuffer()).append(GameLoop.totalPoints).append("").toString(), 122, 187);
         int i;
-        switch (this.subindex) {
+        switch (this.resultsPage) {
             case 0:
                 g.drawImage(this.ic_enemyplane[0], 44, 91, Graphics.HCENTER | Graphics.VCENTER);
                 g.drawImage(this.ic_enemyplane[8], 44, 121, Graphics.HCENTER | Graphics.VCENTER);
                 g.drawImage(this.ic_enemyplane[16], 44, 151, Graphics.HCENTER | Graphics.VCENTER);
-                drawSmallMarkB(g, 0x5ABEFC, 150, 163);
+                drawDownMark(g, 0x5ABEFC, 150, 163);
                 for (i = 0; i < 3; i++) {
                     // Each of the first three enemy types is listed as worth 5 points; kill counts
                     // 0..2 are read from GameLoop.killCounts.
@@ -575,7 +575,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 g.drawImage(this.ic_enemyplane[24], 44, 91, Graphics.HCENTER | Graphics.VCENTER);
                 g.drawImage(this.ic_score_b[0], 44, 121, Graphics.HCENTER | Graphics.VCENTER);
                 g.drawImage(this.ic_score_b[1], 44, 151, Graphics.HCENTER | Graphics.VCENTER);
-                drawSmallMarkA(g, 0x5ABEFC, 150, 163);
+                drawUpMark(g, 0x5ABEFC, 150, 163);
                 this.skin.drawString(g, "5", 92, 88);
                 this.skin.drawString(g, "500", 92, 118);
                 this.skin.drawString(g, "500", 92, 148);
@@ -602,7 +602,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.drawRect(5, 5, this.width - 10, this.height - 10);
     }
 
-    private static void drawSmallMarkA(Graphics g, int color, int startX, int startY) {
+    private static void drawUpMark(Graphics g, int color, int startX, int startY) {
         g.setColor(color);
         g.drawLine(startX, startY + 3, startX + 6, startY + 3);
         g.drawLine(startX + 1, startY + 2, startX + 5, startY + 2);
@@ -610,7 +610,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.drawLine(startX + 3, startY, startX + 3, startY);
     }
 
-    private static void drawSmallMarkB(Graphics g, int color, int startX, int startY) {
+    private static void drawDownMark(Graphics g, int color, int startX, int startY) {
         g.setColor(color);
         g.drawLine(startX, startY, startX + 6, startY);
         g.drawLine(startX + 1, startY + 1, startX + 5, startY + 1);
@@ -649,7 +649,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.drawImage(this.bg, this.game.mapX + this.width, this.game.mapY + this.height, 20);
     }
 
-    private void drawPlayerShip(Graphics g) {
+    private void drawShip(Graphics g) {
         g.drawImage(this.ic_ship, this.game.bgX, this.game.bgY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
@@ -686,14 +686,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void drawWave(Graphics g, SquadronManager squad) {
+    private void drawSquadron(Graphics g, SquadronManager squad) {
         for (int i = 0; i < 6; i++) {
             this.drawPlane(g, squad.planes[i]);
         }
 
     }
 
-    private void drawGroup(Graphics g, BulletPool bullets) {
+    private void drawBullets(Graphics g, BulletPool bullets) {
         for (int i = 0; i < 30; i++) {
             this.drawBullet(g, bullets.bullets[i]);
         }
@@ -827,7 +827,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.drawImage(this.ic_radardot[dotType], radarX, radarY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    private void drawSpark(Graphics g, Navigator navigator) {
+    private void drawNavigator(Graphics g, Navigator navigator) {
         if (navigator.active) {
             // heading indexes the eight ic_bullet0 frames, so it must stay within 0..7.
             g.drawImage(this.ic_bullet0[navigator.heading], navigator.posX, navigator.posY, Graphics.HCENTER | Graphics.VCENTER);
@@ -868,7 +868,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void drawSquad(Graphics g, Hud radar) {
+    private void drawPickups(Graphics g, Hud radar) {
         for (int i = 0; i < 3; i++) {
             this.drawPickup(g, radar.pickups[i]);
         }
@@ -988,7 +988,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void handleResultKey(int keyCode) {
+    private void handleSubmitKey(int keyCode) {
         switch (keyCode) {
             case 16:
             case 18:
@@ -1003,15 +1003,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void handleMenuKey(int keyCode) {
+    private void handleResultsKey(int keyCode) {
         switch (keyCode) {
             case 11:
             case 2:
-                this.subindex = 0;
+                this.resultsPage = 0;
                 break;
             case 12:
             case 8:
-                this.subindex = 1;
+                this.resultsPage = 1;
                 break;
             case 5:
             case 10:
@@ -1031,7 +1031,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void handleOptionKey(int keyCode) {
+    private void handleMenuKey(int keyCode) {
         switch (keyCode) {
             case 11:
             case 2:
@@ -1045,10 +1045,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 5:
             case 10:
-                // The menu has two item sets, chosen by inGame, and the same selection number
+                // The menu has two item sets, chosen by mainMenu, and the same selection number
                 // means a different action in each; the case numbers must follow the order of
                 // menuItems in TextMenu.
-                if (this.menu.inGame) {
+                if (this.menu.mainMenu) {
                     switch (this.game.selection) {
                         case 0:
                             this.index = 4;
@@ -1102,7 +1102,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void handleHelpKey(int keyCode) {
+    private void handleIntroKey(int keyCode) {
         switch (keyCode) {
             case 5:
             case 10:
@@ -1111,7 +1111,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void handleStartKey(int keyCode) {
+    private void handleGameOverKey(int keyCode) {
         switch (keyCode) {
             case 5:
             case 10:
@@ -1130,7 +1130,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void handlePauseKey(int keyCode) {
+    private void handlePageKey(int keyCode) {
         switch (keyCode) {
             case 11:
             case 2:
@@ -1170,10 +1170,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void handleSettingsKey(int keyCode) {
+    private void handleBattleKey(int keyCode) {
         switch (keyCode) {
             case 0:
-                this.game.checkHits();
+                this.game.fireMissile();
                 break;
             case 1:
                 break;
@@ -1187,8 +1187,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 15:
             case 17:
-                // Leaving the battle restores the non-in-game menu items, returns to the main menu
-                // and stops the game music.
+                // Leaving the battle shows the in-game menu items on the menu screen and stops the
+                // game music.
                 this.menu.setMenuItems(false);
                 this.index = 3;
                 this.stopMusic(3);
@@ -1253,7 +1253,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.midlet.notifyDestroyed();
     }
 
-    final void showResults() {
+    final void showNameEntry() {
         this.index = 18;
         this.game.controls.show(this.game);
         // Makes this canvas the displayed screen again; the screen number is set first so the next
@@ -1261,7 +1261,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.midlet.display.setCurrent(this);
     }
 
-    final void resumeGame() {
+    final void showMainMenu() {
         this.menu.setMenuItems(true);
         this.index = 3;
         this.midlet.display.setCurrent(this);

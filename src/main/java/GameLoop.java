@@ -35,7 +35,7 @@ public final class GameLoop
   Hud radar;
   BossController boss;
   Enemy blasts;
-  boolean resultsShown = false;
+  boolean briefingDismissed = false;
   boolean waveStarted = false;
   Controls controls;
 
@@ -103,7 +103,7 @@ public final class GameLoop
 
         break;
       case 7:
-        updateResults();
+        updateBriefing();
 
         break;
       case 9:
@@ -157,11 +157,11 @@ public final class GameLoop
     blasts.update();
   }
 
-  private void updateResults()
+  private void updateBriefing()
   {
-    // Nothing counts down until resultsShown is set elsewhere; then 60 steps by 5 take 12 ticks to
-    // return to play.
-    if (resultsShown)
+    // Nothing counts down until briefingDismissed is set elsewhere; then 60 steps by 5 take 12
+    // ticks to return to play.
+    if (briefingDismissed)
       if (timer > 0) {
         timer -= 5;
       }
@@ -169,9 +169,9 @@ public final class GameLoop
         canvas.index = 5;
   }
 
-  private void showResults()
+  private void showBriefing()
   {
-    resultsShown = false;
+    briefingDismissed = false;
     canvas.index = 7;
     timer = 60;
     canvas.menu.setBriefingLines(level);
@@ -289,7 +289,7 @@ public final class GameLoop
     }
   }
 
-  final void checkHits() {
+  final void fireMissile() {
     // Only the first live plane is attacked; 999 ends the loop
     for (int i = 0; i < 6; i++)
       if (squadron.planes[i].alive) {
@@ -352,7 +352,7 @@ public final class GameLoop
     restartLevel();
   }
 
-  private void startBattle() {
+  private void startBossCrash() {
     canvas.index = 9;
     // Starting phase at -80 gives 90 ticks at +2 before the 100 limit ends the battle.
     phase = -80;
@@ -369,7 +369,7 @@ public final class GameLoop
         this.boss.startPhase(this.level);
         this.boss.activate();
         this.waveStarted = true;
-        showResults();
+        showBriefing();
       }
     }
     else
@@ -377,7 +377,7 @@ public final class GameLoop
       boss.update();
 
       if (!this.boss.active)
-        startBattle();
+        startBossCrash();
     }
   }
 

@@ -48,7 +48,7 @@ final class HighScores implements Runnable {
                 break;
             case 2:
             case 3:
-                game.canvas.showResults();
+                game.canvas.showNameEntry();
         }
     }
 
@@ -58,7 +58,7 @@ final class HighScores implements Runnable {
      */
     final void enterName(String name) {
         add(name, GameLoop.totalPoints);
-        game.canvas.resumeGame();
+        game.canvas.showMainMenu();
         if (mode == 2) {
             query = "?name=" + name + "&score=" + GameLoop.totalPoints;
             new Thread(this).start();

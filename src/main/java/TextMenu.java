@@ -10,7 +10,7 @@ final class TextMenu {
   String[] menuItems = { "Start Game", "Instructions", "Sound Off", "Top Score", "Global Scorecard", "About Pufferplay", "Exit" };
   boolean blink = false;
   int scrollOffset = 0;
-  boolean inGame = true;
+  boolean mainMenu = true;
 
   final void scrollUp() {
     if (this.scrollOffset > 0)
@@ -27,11 +27,11 @@ final class TextMenu {
   /**
    * true gives the seven-item main menu, false the four-item in-game menu.
    */
-  final void setMenuItems(boolean flag) {
-    this.inGame = flag;
+  final void setMenuItems(boolean main) {
+    this.mainMenu = main;
 
     String[] strings;
-    if (flag)
+    if (main)
       strings = new String[] { 
         "Start Game", 
         "Instructions",
@@ -52,10 +52,10 @@ final class TextMenu {
     this.menuItems = strings;
   }
 
-  final void updateSoundLabel(boolean flag) {
+  final void updateSoundLabel(boolean soundOn) {
     // Index 2 is the sound entry only in the main menu set; in the in-game set it overwrites "Main
     // Menu".
-    this.menuItems[2] = (flag ? "Sound Off" : "Sound On");
+    this.menuItems[2] = (soundOn ? "Sound Off" : "Sound On");
   }
 
   final void drawMenu(Graphics graphics, TextRenderer textrenderer, int i, int j) {

@@ -225,7 +225,7 @@ class JobsTest {
         Phone.press(FIRE);
         assertEquals(15, Phone.canvas.index);
         Phone.press(DOWN);
-        assertEquals(1, Phone.canvas.subindex);
+        assertEquals(1, Phone.canvas.resultsPage);
         Phone.press(FIRE);
         assertEquals(16, Phone.canvas.index);
         assertTrue(Phone.canvas.menu.lines[0].trim().startsWith("Submit your score"));
