@@ -46,9 +46,9 @@ public final class BitmapFont {
      * Draw the string, converted to uppercase
      */
     static void drawText(Graphics graphics , String s, int x, int y, int anchor, int state, Image font) {
-        // 20 is TOP|LEFT in MIDP Graphics. The text centres itself by shifting x by half its
-        // measured width, then draws each glyph top-left.
-        if (anchor == 20) {
+        // With TOP | LEFT the text centres itself by shifting x by half its measured width, then
+        // draws each glyph top-left.
+        if (anchor == (Graphics.TOP | Graphics.LEFT)) {
             x -= measureUpper(s) / 2;
         }
 
@@ -164,7 +164,7 @@ public final class BitmapFont {
     static void drawSmallText(Graphics graphics, String s, int x, int y, int anchor, Image font) {
 
 
-        if (anchor == 20) {
+        if (anchor == (Graphics.TOP | Graphics.LEFT)) {
             x -= measureLower(s) / 2;
         }
 

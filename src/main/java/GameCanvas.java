@@ -256,7 +256,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 0:
                 g.setColor(0);
-                g.fillRect(0, 0, 176, 208);
+                g.fillRect(0, 0, this.width, this.height);
                 g.setColor(0xFF0000);
                 g.fillRect(50, 50, 50, 50);
                 break;
@@ -452,12 +452,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     private void drawLandmarks(Graphics g, int startX, int startY) {
-        g.drawImage(this.ic_hill[0], startX + 12, startY + 158, 20);
-        g.drawImage(this.ic_hill[1], startX + 51, startY + 0, 20);
-        g.drawImage(this.ic_hill[1], startX + 104, startY + 120, 20);
-        g.drawImage(this.ic_tank[0], startX + 6, startY + 36, 20);
-        g.drawImage(this.ic_tank[0], startX + 130, startY + 70, 20);
-        g.drawImage(this.ic_tank[1], startX + 40, startY + 120, 20);
+        g.drawImage(this.ic_hill[0], startX + 12, startY + 158, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.ic_hill[1], startX + 51, startY + 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.ic_hill[1], startX + 104, startY + 120, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.ic_tank[0], startX + 6, startY + 36, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.ic_tank[0], startX + 130, startY + 70, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.ic_tank[1], startX + 40, startY + 120, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawIntroFlight(Graphics g) {
@@ -638,15 +638,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // The background is tiled 3x3 around (mapX, mapY), one screen-sized tile per step, so the
         // screen stays covered while the map offset moves anywhere within one tile in either
         // direction.
-        g.drawImage(this.bg, this.game.mapX - this.width, this.game.mapY - this.height, 20);
-        g.drawImage(this.bg, this.game.mapX - this.width, this.game.mapY, 20);
-        g.drawImage(this.bg, this.game.mapX - this.width, this.game.mapY + this.height, 20);
-        g.drawImage(this.bg, this.game.mapX, this.game.mapY - this.height, 20);
-        g.drawImage(this.bg, this.game.mapX, this.game.mapY, 20);
-        g.drawImage(this.bg, this.game.mapX, this.game.mapY + this.height, 20);
-        g.drawImage(this.bg, this.game.mapX + this.width, this.game.mapY - this.height, 20);
-        g.drawImage(this.bg, this.game.mapX + this.width, this.game.mapY, 20);
-        g.drawImage(this.bg, this.game.mapX + this.width, this.game.mapY + this.height, 20);
+        g.drawImage(this.bg, this.game.mapX - this.width, this.game.mapY - this.height, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.bg, this.game.mapX - this.width, this.game.mapY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.bg, this.game.mapX - this.width, this.game.mapY + this.height, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.bg, this.game.mapX, this.game.mapY - this.height, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.bg, this.game.mapX, this.game.mapY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.bg, this.game.mapX, this.game.mapY + this.height, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.bg, this.game.mapX + this.width, this.game.mapY - this.height, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.bg, this.game.mapX + this.width, this.game.mapY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.bg, this.game.mapX + this.width, this.game.mapY + this.height, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawShip(Graphics g) {
@@ -655,7 +655,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     private void drawClouds(Graphics g) {
         for (int i = 0; i < 3; i++) {
-            g.drawImage(this.ic_cloud[i], this.game.cloudX[i], this.game.cloudY[i], 20);
+            g.drawImage(this.ic_cloud[i], this.game.cloudX[i], this.game.cloudY[i], Graphics.TOP | Graphics.LEFT);
         }
 
     }
@@ -786,10 +786,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // so the wanted cell lands in it; for example frame 3 draws the strip starting 30 pixels
         // left of the window.
         g.setClip(startX - 5, startY - 5, 10, 10);
-        g.drawImage(this.ic_boom, startX - 5 - frame * 10, startY - 5, 20);
+        g.drawImage(this.ic_boom, startX - 5 - frame * 10, startY - 5, Graphics.TOP | Graphics.LEFT);
         // The clip is restored to the full 176x208 screen; without this every later draw in the
         // same paint would be limited to the 10x10 box.
-        g.setClip(0, 0, 176, 208);
+        g.setClip(0, 0, this.width, this.height);
     }
 
     private void drawRadarAndHud(Graphics g) {
@@ -843,12 +843,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     private void drawShores(Graphics g, int scrollOffset) {
-        g.drawImage(this.ic_boat0, 67, scrollOffset, 20);
-        g.drawImage(this.ic_boat1, 52, scrollOffset + 158, 20);
+        g.drawImage(this.ic_boat0, 67, scrollOffset, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.ic_boat1, 52, scrollOffset + 158, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawScoreBar(Graphics g) {
-        g.drawImage(this.ic_scorebar, 0, 0, 20);
+        g.drawImage(this.ic_scorebar, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFF0000);
         // Health is scaled by 2/5 to fit the 40-pixel frame drawn below, so health 100 fills it
         // exactly. Ammo is divided by 50, so 2000 ammo fills its 40-pixel bar.

@@ -20,15 +20,15 @@ final class TextRenderer {
     }
 
     /**
-     * The text is centred on x with its top at y: anchor 20 (TOP|LEFT) makes BitmapFont centre it.
+     * The text is centred on x with its top at y: anchor TOP | LEFT makes BitmapFont centre it.
      */
     final void drawString(Graphics g, String s, int x, int y) {
         switch (type) {
             case 1:
-                BitmapFont.drawText(g, s, x, y, 20, 0, font);
+                BitmapFont.drawText(g, s, x, y, Graphics.TOP | Graphics.LEFT, 0, font);
                 break;
             case 2:
-                BitmapFont.drawSmallText(g, s, x, y, 20, font);
+                BitmapFont.drawSmallText(g, s, x, y, Graphics.TOP | Graphics.LEFT, font);
         }
     }
 
