@@ -52,9 +52,6 @@ public final class BitmapFont {
             x -= measureUpper(s) / 2;
         }
 
-        int spaceWidth = BitmapFont.spaceWidth;
-        int lineHeight = BitmapFont.lineHeight;
-
         String upper = s.toUpperCase();
         for (int i = 0; i < upper.length(); i++) {
             char c;

@@ -166,7 +166,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     this.gamePlayer.setLoopCount(-1);
                     break;
             }
-        } catch (java.lang.Exception ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
@@ -180,7 +180,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             this.repaint();
             try {
                 Thread.sleep(80);
-            } catch (java.lang.Exception ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
@@ -533,10 +533,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.skin.setSkin(this.ic_help_str1, 2);
         int i;
         for (i = 0; i < 5; i++) {
-            this.skin.drawString(g, (new StringBuffer()).append(this.game.highScores.scores[i]).append("").toString(), 120, 110 + 16 * i);
+            this.skin.drawString(g, String.valueOf(this.game.highScores.scores[i]), 120, 110 + 16 * i);
         }
         for (i = 0; i < 5; i++) {
-            this.skin.drawString(g, (new StringBuffer()).append(this.game.highScores.names[i]).append("").toString(), 60, 110 + 16 * i);
+            this.skin.drawString(g, this.game.highScores.names[i], 60, 110 + 16 * i);
         }
         this.skin.setSkin(this.ic_menu_cursor, 1);
         this.skin.drawString(g, "Name", 60, 95);
@@ -555,8 +555,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.skin.drawString(g, "Kills", 130, 66);
         this.skin.drawString(g, "Level Score:", 56, 177);
         this.skin.drawString(g, "Total Score:", 56, 187);
-        this.skin.drawString(g, (new StringBuffer()).append(GameLoop.score).append("").toString(), 122, 177);
-        this.skin.drawString(g, (new StringBuffer()).append(GameLoop.totalPoints).append("").toString(), 122, 187);
+        this.skin.drawString(g, String.valueOf(GameLoop.score), 122, 177);
+        this.skin.drawString(g, String.valueOf(GameLoop.totalPoints), 122, 187);
         int i;
         switch (this.resultsPage) {
             case 0:
@@ -568,7 +568,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // Each of the first three enemy types is listed as worth 5 points; kill counts
                     // 0..2 are read from GameLoop.killCounts.
                     this.skin.drawString(g, "5", 92, 88 + 30 * i);
-                    this.skin.drawString(g, (new StringBuffer()).append(GameLoop.killCounts[i]).append("").toString(), 130, 88 + 30 * i);
+                    this.skin.drawString(g, String.valueOf(GameLoop.killCounts[i]), 130, 88 + 30 * i);
                 }
                 break;
             case 1:
@@ -582,7 +582,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 for (i = 0; i < 3; i++) {
                     // The second page shows kill counts 3..5, so killCounts must hold at least six
                     // entries.
-                    this.skin.drawString(g, (new StringBuffer()).append(GameLoop.killCounts[i + 3]).append("").toString(), 130, 88 + 30 * i);
+                    this.skin.drawString(g, String.valueOf(GameLoop.killCounts[i + 3]), 130, 88 + 30 * i);
                 }
         }
 
@@ -1291,10 +1291,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 3:
                         this.gamePlayer.start();
                 }
-
-                // Returning here skips the catch path after a successful start.
-                return;
-            } catch (java.lang.Exception ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
@@ -1310,7 +1307,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 3:
                     this.gamePlayer.stop();
             }
-        } catch (java.lang.Exception ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
     }

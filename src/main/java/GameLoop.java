@@ -404,6 +404,6 @@ public final class GameLoop
       killCounts[type] += 1;
     }
 
-    System.out.println(new StringBuffer().append("::").append(type).append(":+").toString());
+    System.out.println("::" + type + ":+");
   }
 }

@@ -30,8 +30,6 @@ final class Navigator {
       // The hit test runs before moving, so a hit at the current position stops this call's
       // steering but the position still advances this tick.
       checkHit();
-      int posXDelta = 0;
-      int posYDelta = 0;
       int turnDirection = 0;
 
       // Sector code: tens digit from the vertical offset, units digit from the horizontal offset (1 = below -10, 2 = near, 3 = above 10)
