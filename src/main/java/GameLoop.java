@@ -255,9 +255,9 @@ public final class GameLoop
     mapY %= 208;
   }
 
-  private void scrollBackground(int i, int j) {
-    bgX += i;
-    bgY += j;
+  private void scrollBackground(int dx, int dy) {
+    bgX += dx;
+    bgY += dy;
 
     // Only one axis is wrapped per call because of the else chain; the other catches up on a later
     // tick.
@@ -272,10 +272,10 @@ public final class GameLoop
     }
   }
 
-  private void scrollClouds(int i, int j) {
+  private void scrollClouds(int dx, int dy) {
     for (int k = 0; k < 3; k++) {
-      cloudX[k] += i;
-      cloudY[k] += j;
+      cloudX[k] += dx;
+      cloudY[k] += dy;
 
       if (cloudX[k] < -110)
         cloudX[k] = 205;

@@ -58,21 +58,21 @@ final class TextMenu {
     this.menuItems[2] = (soundOn ? "Sound Off" : "Sound On");
   }
 
-  final void drawMenu(Graphics graphics, TextRenderer textrenderer, int i, int j) {
+  final void drawMenu(Graphics graphics, TextRenderer textrenderer, int top, int lineHeight) {
     for (int k = this.scrollOffset; k < this.scrollOffset + 9; k++) {
       // Skips slots past the end and nulls, including the trailing null slot wrapLines leaves.
       if ((k >= this.lines.length) || (this.lines[k] == null)) {
         continue;
       }
-      textrenderer.drawText(graphics, this.lines[k], 88, i + (k - this.scrollOffset) * j);
+      textrenderer.drawText(graphics, this.lines[k], 88, top + (k - this.scrollOffset) * lineHeight);
     }
 
     drawScrollArrow(graphics, textrenderer);
   }
 
-  final void drawItems(Graphics graphics, TextRenderer textrenderer, int i, int j) {
+  final void drawItems(Graphics graphics, TextRenderer textrenderer, int top, int lineHeight) {
     for (int k = 0; k < this.lines.length; k++) {
-      textrenderer.drawText(graphics, this.lines[k], 88, i + k * j);
+      textrenderer.drawText(graphics, this.lines[k], 88, top + k * lineHeight);
     }
   }
 
@@ -90,21 +90,21 @@ final class TextMenu {
     this.blink = (!this.blink);
   }
 
-  private static String[] splitText(String s, String s1) {
+  private static String[] splitText(String text, String separator) {
     Vector vector = new Vector();
     String[] strings = null;
     int i = 0;
-    int j = s.indexOf(s1);
+    int j = text.indexOf(separator);
 
     // Collects each piece before a separator occurrence; empty pieces appear for doubled
     // separators.
-    while (((j < s.length()) && (j != -1))) {
-      vector.addElement(s.substring(i, j));
-      i = j + s1.length();
-      j = s.indexOf(s1, j + s1.length());
+    while (((j < text.length()) && (j != -1))) {
+      vector.addElement(text.substring(i, j));
+      i = j + separator.length();
+      j = text.indexOf(separator, j + separator.length());
     }
     // For a one-character separator i + 1 - 1 = i, so this adds the text after the last separator.
-    vector.addElement(s.substring(i + 1 - s1.length()));
+    vector.addElement(text.substring(i + 1 - separator.length()));
 
     strings = new String[vector.size()];
 
@@ -122,24 +122,24 @@ final class TextMenu {
 
   private static String[] wrapLines(String[] texts, int maxLineLength) {
     String[] strings = null;
-    String s3 = "";
-    String s2 = "";
+    String candidate = "";
+    String line = "";
     Vector vector = new Vector();
 
     for (int i = 0; i < texts.length; i++) {
       // Words are joined with a leading space, so the first line starts with " ".
-      s3 = s2 + " " + texts[i];
+      candidate = line + " " + texts[i];
 
       // An overlong candidate closes the line so far and starts a new one with the word alone; a
       // single word longer than the limit stays on its own line unbroken.
-      if (s3.length() > maxLineLength) {
-        vector.addElement(s2);
-        s3 = texts[i];
+      if (candidate.length() > maxLineLength) {
+        vector.addElement(line);
+        candidate = texts[i];
       }
-      s2 = s3;
+      line = candidate;
     }
 
-    vector.addElement(s3);
+    vector.addElement(candidate);
     // One extra slot stays null at the end; drawMenu skips it, drawItems passes it on as null.
     strings = new String[vector.size() + 1];
 
@@ -150,10 +150,10 @@ final class TextMenu {
     return strings;
   }
 
-  final void setBriefingLines(int i) {
+  final void setBriefingLines(int level) {
     String[] strings = null;
     // Levels 0 and 1 share a briefing; any other level leaves lines unchanged.
-    switch (i) {
+    switch (level) {
     case 0:
     case 1:
       strings = new String[] { 
@@ -180,11 +180,11 @@ final class TextMenu {
     this.lines = strings;
   }
 
-  final void setMissionText(int i) {
+  final void setMissionText(int level) {
     this.scrollOffset = 0;
     String s = null;
 
-    switch (i) {
+    switch (level) {
     case 0:
       s = "The detailed invasion operation, code-named 'Sea Lion' by the Germans depends on the success of the Luftwaffe. Starting on July 1940, the Luftwaffe attacks shipping convoys in the Channel and Channel Ports. As Squadron leader of Spitfire Fighter Command, defend the air over the English Channel and stop the Germans from reaching the shore";
 
